@@ -1,0 +1,5 @@
+package com.gartavia.callback;
+
+public interface JuHeWebResult {
+    void resultJuHe(String result);
+}
