@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -68,7 +70,22 @@ public abstract class SdkTestBase {
     }
 
     protected static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+        return count(tag, text) > 0;
+    }
+
+    protected static long count(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
+    }
+
+    /** Waits for the game activity to start an activity of that class. */
+    protected Intent started(Class<?> c) throws InterruptedException {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent i = shadowOf(activity).getNextStartedActivity();
+            if (i != null && new ComponentName(activity, c).equals(i.getComponent())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits for a message to Unity: SDKManager.method(text). */
