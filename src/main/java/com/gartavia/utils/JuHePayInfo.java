@@ -1,7 +1,8 @@
 package com.gartavia.utils;
 
 public class JuHePayInfo {
-    private final String orderId, productName, productDesc, productPrice, productQuantity, roleId, serverId, productSets, callBackInfo;
+    // The description, quantity and product sets that payment() hands in are read by nothing here.
+    private final String orderId, productName, productPrice, roleId, serverId, callBackInfo;
     private String productId, juheOrderId;
 
     public JuHePayInfo(String orderID, String productID, String productName, String productDesc, String coinIAPPrice,
@@ -9,12 +10,9 @@ public class JuHePayInfo {
         this.orderId = orderID;
         this.productId = productID;
         this.productName = productName;
-        this.productDesc = productDesc;
         this.productPrice = coinIAPPrice;
-        this.productQuantity = productQuantity;
         this.roleId = roleID;
         this.serverId = serverID;
-        this.productSets = productSets;
         this.callBackInfo = callBackInfo;
     }
 
@@ -30,16 +28,8 @@ public class JuHePayInfo {
         return productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public String getProductPrice() {
         return productPrice;
-    }
-
-    public String getProductQuantity() {
-        return productQuantity;
     }
 
     public String getRoleId() {
@@ -48,10 +38,6 @@ public class JuHePayInfo {
 
     public String getServerId() {
         return serverId;
-    }
-
-    public String getProductSets() {
-        return productSets;
     }
 
     public String getCallBackInfo() {
