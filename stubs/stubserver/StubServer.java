@@ -139,7 +139,7 @@ public class StubServer {
             case "/api/init":
                 return r(true, null, null, null)
                         .put("privacy_info", d.put("enable", true).put("version", "1").put("privacy_url", base + "/page/privacy").put("agreement_url", base + "/page/agreement"))
-                        .put("cp_channel_info", new JSONObject().put("success", true).put("code", 0).put("message", "ok").put("data", ch))
+                        .putOpt("cp_channel_info", pk.has("channel_id") ? new JSONObject().put("success", true).put("code", 0).put("message", "ok").put("data", ch) : null)
                         .put("age_approprivate_tips", new JSONObject().put("enable", true).put("icon_text", "12+").put("tips", "This game is suitable for players aged 12 and over."))
                         .put("refund_agreement", new JSONObject().put("data", new JSONObject().put("enable_refund_agreement", pk.getBoolean("refund_agreement")).put("refund_agreement_url", base + "/page/refund")));
             case "/api/server_status":

@@ -259,12 +259,12 @@ public class JuHeSdk {
                 public void onJuHeInitSuccess(JSONObject obj) {
                     Log.d("kxd", "doJuHeInit   10");
 
-                    // With no channel info the caller gets only a toast: no init callback fires,
-                    // and isJuHeIniting stays true.
                     if (cp_channel_info == null) {
                         Toast.makeText(activity, JuHeResModel.instance()
                                 .getJuHeString(activity,
                                         "juhe_network_weak"), Toast.LENGTH_SHORT).show();
+                        isJuHeIniting = false;
+                        icb.onJuHeInitFailed("-1001", "init failed", "init failed");// 初始化失败
                         return;
                     }
                     try {
@@ -359,8 +359,8 @@ public class JuHeSdk {
                 @Override
                 public void onJuHeInitFailed(String code, String msg, String errorExt) {
                     isJuHeIniting = false;
-                    // Example: channel "12" and channel code "500" give "12_1_500". The caller
-                    // hears about the failure only if the translation request succeeds.
+                    // Example: channel "12" and channel code "500" give "12_1_500". Without a
+                    // translation the caller gets that code and the channel's message.
                     String errorCode = channelIdJuHe + "_" + "1_" + code;
                     JuHeUtils.doJuHeTranslateErrorCode(activity, channelIdJuHe, errorCode, new JuHeWebResult() {
                         @Override
@@ -384,8 +384,11 @@ public class JuHeSdk {
                                                     .getString("error_code"),
                                             json.getJSONObject("data")
                                                     .getString("error_message"), errorExt);// 初始化失败
+                                } else {
+                                    icb.onJuHeInitFailed(errorCode, msg, errorExt);
                                 }
                             } catch (Exception e) {
+                                icb.onJuHeInitFailed(errorCode, msg, errorExt);
                             }
                         }
                     });
@@ -733,13 +736,16 @@ public class JuHeSdk {
      * @param jhPayInfo JuHePayInfo
      */
     public void doJuHePay(final JuHePayInfo jhPayInfo, OnJuHePayCallBack pcb) {
-        // The callback and pay info are stored before the in-progress check. A call that returns
-        // early still replaces them, and the pending order's handlers read JuHeSdk.this.jhPayInfo.
+        // A call made while an earlier pay awaits its refund answer or order is refused, so the
+        // pending handlers keep the earlier call's JuHeSdk.this.jhPayInfo and callback.
+        if (isJuHePaying) {
+            pcb.onJuHePayFailed("-1", "paying", "");
+            return;
+        }
         mJuHePcb = pcb; // 支付结果回调
         this.jhPayInfo = null;
         this.jhPayInfo = jhPayInfo;
 
-        if (isJuHePaying) return;
         isJuHePaying = true;
         Log.d("kxd", "doJuHePay === " + this.jhPayInfo.getProductId());
         //如果退款协议开启，则显示退款弹框
@@ -757,7 +763,6 @@ public class JuHeSdk {
                                     // The flag is cleared before the null check, so a null order
                                     // response also allows a new payment.
                                     isJuHePaying = false;
-                                    // A null order result only shows a toast; pcb is not called.
                                     if (juheCreateOrderRet == null) {
                                         Toast.makeText(
                                                 activity,
@@ -766,6 +771,7 @@ public class JuHeSdk {
                                                         .getJuHeString(activity,
                                                                 "juhe_network_weak"),
                                                 Toast.LENGTH_SHORT).show();
+                                        pcb.onJuHePayFailed("-1", JuHeResModel.instance().getJuHeString(activity, "juhe_network_weak"), "");
                                         return;
                                     }
                                     Log.d("kxd", "doJuHePay 2 === " + JuHeSdk.this.jhPayInfo.getProductId());
@@ -835,6 +841,7 @@ public class JuHeSdk {
                 public void onJuHeFail(String msg) {
                     Log.d("kxd", "doJuHePayFail === ");
                     isJuHePaying = false;
+                    pcb.onJuHePayFailed("-1", msg, "");
                 }
             });
 
@@ -856,6 +863,7 @@ public class JuHeSdk {
                                                 .getJuHeString(activity,
                                                         "juhe_network_weak"),
                                         Toast.LENGTH_SHORT).show();
+                                pcb.onJuHePayFailed("-1", JuHeResModel.instance().getJuHeString(activity, "juhe_network_weak"), "");
                                 return;
                             }
                             try {

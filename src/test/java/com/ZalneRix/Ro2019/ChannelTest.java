@@ -108,15 +108,22 @@ public class ChannelTest extends SdkTestBase {
         started(JuHeWebView.class);
         assertEquals(orders + 1, StubServer.orders.size());
         assertEquals("f2", StubServer.orders.get(lastOrder()).get("cp_order_id"));
-        assertFalse(logged("Unity", "OnPayCallBack"));
+        assertEquals(1, count("Unity", "OnPayCallBack")); // the refusal's
     }
 
     @Test
-    public void refusedOrderAndUnknownPayType() throws Exception {
+    public void payFailuresReachUnity() throws Exception {
         initFromUnity();
         LittleGameHelper.payment("e1", "gem", "Gems", "d", "0.99", "1", "r1", "s1", "", "cb"); // not logged in
+        LittleGameHelper.payment("e0", "gem", "Gems", "d", "0.99", "1", "r1", "s1", "", "cb"); // while e1's order is made
+        unityGets("OnPayCallBack", "-1|paying");
         unityGets("OnPayCallBack", "3001|please log in");
         loginFromUnity();
+        String url = JuHeConstants.SJJH_SERVER_URL;
+        JuHeConstants.SJJH_SERVER_URL = url + "/down"; // the order request gets no answer
+        LittleGameHelper.payment("e3", "gem", "Gems", "d", "0.99", "1", "r1", "s1", "", "cb");
+        unityGets("OnPayCallBack", "-1|" + activity.getString(resId("juhe_network_weak")));
+        JuHeConstants.SJJH_SERVER_URL = url;
         JuHeSdk.getInstance().doJuHeSetNewParams("2003", "key2003", "secret2003");
         LittleGameHelper.payment("e2", "gem", "Gems", "d", "0.99", "1", "r1", "s1", "", "cb");
         unityGets("OnPayCallBack", "-2|pay type error");

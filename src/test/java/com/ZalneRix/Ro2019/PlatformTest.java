@@ -119,14 +119,32 @@ public class PlatformTest extends SdkTestBase {
     }
 
     @Test
-    public void channelInitFailureReachesCallerTranslated() throws Exception {
+    public void initFailuresReachTheCaller() throws Exception {
         Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        String appId = meta.getString("jallaren_app_id");
         meta.remove("jallaren_app_id");
         Rec r = new Rec();
         JuHeSdk.getInstance().doJuHeInit(activity, r);
         press(dialogShowing(activity.getString(resId("juhe_privacy_msg"))), AlertDialog.BUTTON_POSITIVE);
         answerPermissions();
         assertEquals("0_1_101 JallaRen app id or secret missing", r.await());
+        JSONObject errors = StubServer.conf.getJSONObject("errors");
+        Object text = errors.remove("1_101"); // the platform has no translation
+        try {
+            JuHeSdk.getInstance().doJuHeInit(activity, r);
+            assertEquals("0_1_101 app id or secret missing", r.await());
+        } finally {
+            errors.put("1_101", text);
+        }
+        meta.putString("jallaren_app_id", appId);
+        JSONObject pk = StubServer.packages.get("2001");
+        Object channel = pk.remove("channel_id"); // the init answer carries no channel info
+        try {
+            JuHeSdk.getInstance().doJuHeInit(activity, r);
+            assertEquals("-1001 init failed", r.await());
+        } finally {
+            pk.put("channel_id", channel);
+        }
     }
 
     @Test
