@@ -33,7 +33,7 @@ public class LittleGameHelper extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
-    public void setLittleGame(UnityPlayerActivity il) {mLittleGame = il;}
+    public void setLittleGame(UnityPlayerActivity littleGame) {mLittleGame = littleGame;}
     public static Object getActivityInstance()
     {
         return mActivity;
@@ -56,11 +56,9 @@ public class LittleGameHelper extends Activity{
         //获取packagemanager的实例
         PackageManager packageManager = mLittleGame.getPackageManager();
         //getPackageName()是你当前类的包名
-        PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(mLittleGame.getPackageName(),PackageManager.GET_CONFIGURATIONS);
-            String version = packInfo.versionName;
-            return version;
+            PackageInfo packInfo = packageManager.getPackageInfo(mLittleGame.getPackageName(),PackageManager.GET_CONFIGURATIONS);
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // An empty string means the package lookup failed.
             return "";
@@ -71,12 +69,10 @@ public class LittleGameHelper extends Activity{
         //获取packagemanager的实例
         PackageManager packageManager = mLittleGame.getPackageManager();
         //getPackageName()是你当前类的包名
-        PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(mLittleGame.getPackageName(),PackageManager.GET_CONFIGURATIONS);
-            int version = packInfo.versionCode;
+            PackageInfo packInfo = packageManager.getPackageInfo(mLittleGame.getPackageName(),PackageManager.GET_CONFIGURATIONS);
             // The integer versionCode is returned as text, for example 37 becomes "37".
-            return version + "";
+            return packInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -181,9 +177,9 @@ public class LittleGameHelper extends Activity{
     {
         if (mLittleGame != null)
         {
-            Intent Uriintent = new Intent(Intent.ACTION_VIEW);
-            Uriintent.setData(Uri.parse(url));
-            mLittleGame.startActivity(Uriintent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            mLittleGame.startActivity(intent);
         }
     }
 
