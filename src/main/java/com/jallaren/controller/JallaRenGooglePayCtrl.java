@@ -217,28 +217,28 @@ public class JallaRenGooglePayCtrl {
             billingClient.querySkuDetailsAsync(params.build(),
                     new SkuDetailsResponseListener() {
                         @Override
-                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> storePrductList1) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                             Log.i("kxd", "google pay onSkuDetailsResponse  ===== ");
 
-                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && storePrductList1 != null) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
 
-                                Log.i("kxd", "google pay onSkuDetailsResponse  ===== 1, "+storePrductList1.size());
+                                Log.i("kxd", "google pay onSkuDetailsResponse  ===== 1, "+skuDetailsList.size());
 
-                                for (SkuDetails skuDetails : storePrductList1) {
+                                for (SkuDetails skuDetails : skuDetailsList) {
                                     String sku = skuDetails.getSku();
 
                                     Log.i("kxd", "google pay onSkuDetailsResponse sku ===== " + sku);
 
                                     if (productId.equals(sku)) {
 
-                                        BillingFlowParams billingFlowParams1 = BillingFlowParams.newBuilder()
+                                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                                 .setSkuDetails(skuDetails)
                                                 .setObfuscatedAccountId(googleHyOrderId)
                                                 .setObfuscatedProfileId(googleHyOrderId)
                                                 .build();
 
-                                        billingClient.launchBillingFlow(ac, billingFlowParams1);
+                                        billingClient.launchBillingFlow(ac, billingFlowParams);
                                     }
                                 }
                             }
@@ -330,8 +330,7 @@ public class JallaRenGooglePayCtrl {
 
             Log.i("kxd", "obfuscatedAccountId = "+obfuscatedAccountId);
 
-            byte[] b = Base64.encode(originalJson.getBytes(), Base64.DEFAULT);
-            String base64OriginalJson = new String(b);
+            String base64OriginalJson = new String(Base64.encode(originalJson.getBytes(), Base64.DEFAULT));
 
             Log.i("kxd", "base64OriginalJson = "+base64OriginalJson);
 
