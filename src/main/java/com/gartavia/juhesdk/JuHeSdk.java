@@ -115,9 +115,9 @@ public class JuHeSdk {
                     JSONObject json = new JSONObject(result);
                     boolean isSuccess = json.getBoolean("success");
                     if (isSuccess) {
-                        String ct = json.getJSONObject("data").getString("cp_channel_id");
+                        String cpChannelId = json.getJSONObject("data").getString("cp_channel_id");
                         channelIdJuHe = json.getJSONObject("data").optString("channel_id");
-                        serverCb.onJuHeGetServerIdSuccess(ct, channelIdJuHe);
+                        serverCb.onJuHeGetServerIdSuccess(cpChannelId, channelIdJuHe);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,9 +146,9 @@ public class JuHeSdk {
                     JSONObject json = new JSONObject(result);
                     boolean isSuccess = json.getBoolean("success");
                     if (isSuccess) {
-                        String ct = json.getJSONObject("data").getString("cp_channel_id");
+                        String cpChannelId = json.getJSONObject("data").getString("cp_channel_id");
                         channelIdJuHe = json.getJSONObject("data").optString("channel_id");
-                        serverCb.onJuHeGetServerIdSuccess(ct, channelIdJuHe);
+                        serverCb.onJuHeGetServerIdSuccess(cpChannelId, channelIdJuHe);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -270,7 +270,7 @@ public class JuHeSdk {
                     try {
                         boolean isSuccess = cp_channel_info.optBoolean("success");
                         if (isSuccess) {
-                            String ct = cp_channel_info.optJSONObject("data").optString("cp_channel_id");
+                            String cpChannelId = cp_channel_info.optJSONObject("data").optString("cp_channel_id");
                             channelIdJuHe = cp_channel_info.optJSONObject("data").optString("channel_id");
                             try {
                                 //回调初始化成功
@@ -279,7 +279,7 @@ public class JuHeSdk {
                                 // success!","serverid":<cp_channel_id>,"channel_id":<channel_id>}.
                                 jsondata.put("code", cp_channel_info.optInt("code"));
                                 jsondata.put("msg", "init success!");
-                                jsondata.put("serverid", ct);
+                                jsondata.put("serverid", cpChannelId);
                                 jsondata.put("channel_id", channelIdJuHe);
                                 // The caller is notified before channel_id and server_type reach
                                 // JuHeStatus and the analytics super properties. Code inside the
@@ -287,7 +287,7 @@ public class JuHeSdk {
                                 icb.onJuHeInitSuccess(jsondata);
 
                                 JuHeStatus.instance().channel_id = channelIdJuHe;
-                                JuHeStatus.instance().server_type = ct;
+                                JuHeStatus.instance().server_type = cpChannelId;
                                 JSONObject props = new JSONObject();
                                 props.put("channel_id", channelIdJuHe); //将前面取好的channel_id作为公共属性
                                 props.put("game_id", JuHeXmlTools.readJuHeXmlMsg(activity, "juhe_config.xml", "JuHe_AppId"));
@@ -743,7 +743,6 @@ public class JuHeSdk {
             return;
         }
         mJuHePcb = pcb; // 支付结果回调
-        this.jhPayInfo = null;
         this.jhPayInfo = jhPayInfo;
 
         isJuHePaying = true;
@@ -1116,8 +1115,8 @@ public class JuHeSdk {
     }
 
     /**
-     * Returns the callback from the latest doJuHePay call, including a call that returned early
-     * because a payment was running.
+     * Returns the callback of the latest doJuHePay call that was not refused because a payment was
+     * running.
      */
     public OnJuHePayCallBack getJuHePayCallback() {
         return mJuHePcb;
